@@ -402,8 +402,8 @@ public final class SmsPaymentScreen implements Runnable {
             } else {
                 showHint = false;
                 stage = 10;
-                (new Thread(this)).start();
                 status = 4;
+                (new Thread(this)).start();
             }
         } else if (stage == 10) {
             if (status == 1) {
@@ -412,8 +412,8 @@ public final class SmsPaymentScreen implements Runnable {
                     return false;
                 } else {
                     showHint = false;
-                    (new Thread(this)).start();
                     status = 4;
+                    (new Thread(this)).start();
                     return false;
                 }
             } else {
