@@ -85,11 +85,12 @@ public final class TextPanel {
     public final void draw(Graphics g) {
         Vector lines = lines(g.getFont());
         int lineHeight = g.getFont().getHeight();
-        int top = (g.getClipHeight() - lines.size() * lineHeight) / 2;
+        int boxHeight = lines.size() * lineHeight;
+        int top = (g.getClipHeight() - boxHeight) / 2;
         g.setColor(16777215);
-        g.fillRect(15, top, width, lines.size() * lineHeight);
+        g.fillRect(15, top, width, boxHeight);
         g.setColor(0);
-        g.drawRect(15, top, width, lines.size() * lineHeight);
+        g.drawRect(15, top, width, boxHeight);
         for (int i = 0; i < lines.size(); i++) {
             g.drawString((String) lines.elementAt(i), 15, top + i * lineHeight, Graphics.TOP | Graphics.LEFT);
         }
