@@ -48,7 +48,8 @@ public final class TextPanel {
         int lineWidth = 0;
         for (int i = 0; i < text.length(); i++) {
             char c = text.charAt(i);
-            if (c == '^' || (line.length() > 0 && lineWidth + font.charWidth(c) > width)) {
+            int charWidth = font.charWidth(c);
+            if (c == '^' || (line.length() > 0 && lineWidth + charWidth > width)) {
                 lines.addElement(line.toString());
                 line.setLength(0);
                 lineWidth = 0;
@@ -57,7 +58,7 @@ public final class TextPanel {
                 }
             }
             line.append(c);
-            lineWidth += font.charWidth(c);
+            lineWidth += charWidth;
         }
         if (line.length() > 0) {
             lines.addElement(line.toString());
