@@ -58,7 +58,7 @@ public class SmsPaymentScreenTest {
         long deadline = System.currentTimeMillis() + 5000;
         while ((screen.status == 4 || screen.status == 1 && screen.stage != 100 && screen.hintBox == hintBox)
                 && System.currentTimeMillis() < deadline) {
-            Thread.sleep(5);
+            Thread.sleep(1);
         }
         assertTrue(screen.status != 4);
     }
@@ -117,6 +117,15 @@ public class SmsPaymentScreenTest {
         send(screen);
         assertEquals(1, screen.sentCounts[1]);
         assertEquals(0, stored(1));
+
+        // A send thread that ends before handleFireKey returns must not leave the screen sending.
+        for (int round = 0; round < 300; round++) {
+            screen = open(4);
+            for (int sent = 0; sent < 4; sent++) {
+                send(screen);
+            }
+            assertTrue(screen.handleFireKey());
+        }
     }
 
     @Test
