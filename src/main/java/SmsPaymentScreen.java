@@ -258,8 +258,8 @@ public final class SmsPaymentScreen implements Runnable {
             if (connection != null) {
                 try {
                     connection.close();
-                } catch (Exception dummy) {
-                    dummy.printStackTrace();
+                } catch (Exception e) {
+                    e.printStackTrace();
                 }
             }
         }
@@ -538,14 +538,14 @@ public final class SmsPaymentScreen implements Runnable {
                     this.record.closeRecordStore();
                     return true;
                 }
-            } catch (Exception dummy) {
-                dummy.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             try {
                 this.record.closeRecordStore();
-            } catch (Exception dummy) {
-                dummy.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return false;
         }
@@ -558,8 +558,8 @@ public final class SmsPaymentScreen implements Runnable {
             counts[idx] = count;
             try {
                 record = RecordStore.openRecordStore("other", true);
-            } catch (Exception dummy) {
-                dummy.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
 
             try {
@@ -569,7 +569,7 @@ public final class SmsPaymentScreen implements Runnable {
                 if (record.getNextRecordID() > 2) {
                     record.deleteRecord(record.getNextRecordID() - 1);
                 }
-            } catch (Exception dummy) {
+            } catch (Exception e) {
             }
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -578,15 +578,15 @@ public final class SmsPaymentScreen implements Runnable {
                 for (int i = 0; i < counts.length; i++) {
                     daos.writeInt(counts[i]);
                 }
-            } catch (IOException dummy) {
+            } catch (IOException e) {
             }
 
             byte[] data = baos.toByteArray();
             try {
                 baos.close();
                 daos.close();
-            } catch (IOException dummy) {
-                dummy.printStackTrace();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
 
             try {
@@ -631,17 +631,17 @@ public final class SmsPaymentScreen implements Runnable {
                     try {
                         dais.close();
                         bais.close();
-                    } catch (IOException dummy) {
-                        dummy.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
-            } catch (Exception dummy) {
+            } catch (Exception e) {
             }
 
             try {
                 record.closeRecordStore();
-            } catch (Exception dummy) {
-                dummy.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
             return counts;
         }
