@@ -340,7 +340,7 @@ public final class SmsPaymentScreen implements Runnable {
                     hintBox = new TextPanel(width - 30, (new StringBuffer()).append(permissionPrefix).append(fallbackNumber)
                             .append(sendQuestion).toString());
                 }
-                java.lang.String text = (new StringBuffer()).append(messages[selectedIndex]).append(smsConfig.f())
+                String text = (new StringBuffer()).append(messages[selectedIndex]).append(smsConfig.f())
                         .append("^已经发送").append(sentCounts[selectedIndex]).append("条短信，还需发送").append(total - sentCounts[
                         selectedIndex])
                         .append("条短信。请点击确认发送第").append(sentCounts[selectedIndex] + 1).append("条。").append(extraNote)
@@ -444,7 +444,6 @@ public final class SmsPaymentScreen implements Runnable {
         g.setColor(0);
 
         String text = null;
-        int y = 0;
         if (stage == 0) {
             messageBox.drawAt(g, 15);
             // Anchor 33 is Graphics.BOTTOM | Graphics.HCENTER, so both soft-key labels are centred
@@ -500,7 +499,7 @@ public final class SmsPaymentScreen implements Runnable {
                 String subStr = text.substring(i * 9, endIndex);
                 // The x position centres a block nine wide characters across, using the field
                 // width rather than the local one. Lines start at y 20 and are spaced 20 px apart.
-                g.drawString(subStr, (this.width / 2) - (width / 2), y + (20 * (1 + i)), 0);
+                g.drawString(subStr, (this.width / 2) - (width / 2), 20 * (1 + i), 0);
             }
         }
     }
