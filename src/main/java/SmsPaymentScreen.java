@@ -486,7 +486,7 @@ public final class SmsPaymentScreen implements Runnable {
 
         if (text != null) {
             // 每行 9 个字，居中绘制
-            int width = g.getFont().charWidth('大') * 9;
+            int lineWidth = g.getFont().charWidth('大') * 9;
             // The text is split into 9-character lines. A length that is an exact multiple of 9
             // adds one empty last line; for example, 18 characters gives 3 passes, and the third
             // one draws "".
@@ -497,9 +497,9 @@ public final class SmsPaymentScreen implements Runnable {
                     endIndex = text.length();
                 }
                 String subStr = text.substring(i * 9, endIndex);
-                // The x position centres a block nine wide characters across, using the field
-                // width rather than the local one. Lines start at y 20 and are spaced 20 px apart.
-                g.drawString(subStr, (this.width / 2) - (width / 2), 20 * (1 + i), 0);
+                // The x position centres a block nine wide characters across the screen. Lines
+                // start at y 20 and are spaced 20 px apart.
+                g.drawString(subStr, (width / 2) - (lineWidth / 2), 20 * (1 + i), 0);
             }
         }
     }
