@@ -446,25 +446,24 @@ public final class SmsPaymentScreen implements Runnable {
         String text = null;
         if (stage == 0) {
             messageBox.drawAt(g, 15);
-            // Anchor 33 is Graphics.BOTTOM | Graphics.HCENTER, so both soft-key labels are centred
-            // 15 px in from their side, on the bottom edge.
-            g.drawString("点播", 15, height, 33);
-            g.drawString("返回", width - 15, height, 33);
+            // Both soft-key labels are centred 15 px in from their side, on the bottom edge.
+            g.drawString("点播", 15, height, Graphics.BOTTOM | Graphics.HCENTER);
+            g.drawString("返回", width - 15, height, Graphics.BOTTOM | Graphics.HCENTER);
             if (showHint) {
                 hintBox.draw(g);
             }
         } else if (stage == 10) {
             if (status == 1) {
                 messageBox.drawAt(g, 15);
-                g.drawString("点播", 15, height, 33);
-                g.drawString("返回", width - 15, height, 33);
+                g.drawString("点播", 15, height, Graphics.BOTTOM | Graphics.HCENTER);
+                g.drawString("返回", width - 15, height, Graphics.BOTTOM | Graphics.HCENTER);
 
                 if (showHint) {
                     hintBox.draw(g);
                 }
             } else if (status == -1) {
                 text = "连接失败！此次操作未扣费！请返回上层界面重新开启。";
-                g.drawString("确定", 15, height, 33);
+                g.drawString("确定", 15, height, Graphics.BOTTOM | Graphics.HCENTER);
             } else if (status == 4) {
                 text = "正在发送信息，请稍等片刻...";
             }
@@ -481,7 +480,7 @@ public final class SmsPaymentScreen implements Runnable {
             } else if (this.selectedIndex == 6) {
                 text = "恭喜您，付费成功,本机关已经成功开启";
             }
-            g.drawString("确定", 15, height, 33);
+            g.drawString("确定", 15, height, Graphics.BOTTOM | Graphics.HCENTER);
         }
 
         if (text != null) {
